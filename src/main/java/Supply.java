@@ -129,7 +129,7 @@ public class Supply extends Applet
 	}
 
 	// Returns a one-pixel inset on every side
-	public Insets Insets()
+	public Insets getInsets()
 	{
 		return new Insets(1, 1, 1, 1);
 	}
