@@ -80,9 +80,7 @@ public class Supply extends Applet
 			if (channelData[i] == 0) {
 				voltage = "Unit";
 			} else {
-				voltage = 
-					new StringBuffer(Integer.toString(channelData[i]))
-						.append("V").toString();
+				voltage = channelData[i] + "V";
 			}
 			canvas[i] = new GraphCanvas(voltage, nNumberBays, nDataPoints[i], 
 				graphBackground);
@@ -100,7 +98,7 @@ public class Supply extends Applet
 		this.add(legend);
 
 		// Resize the applet frame to fit the grid of bar graphs
-		resize(300, 156);
+		resize(APP_WIDTH, APP_HEIGHT);
 
 	}
 
@@ -169,7 +167,7 @@ public class Supply extends Applet
 		for (int i = 0; i < nNumberChannels + 1; i++) 
 		{
 			// Parse the data channel
-			s = new String(st.nextToken());
+			s = st.nextToken();
 
 			// Use the semicolon as the token delimeter
 			StringTokenizer sd = new StringTokenizer(s, ";");
