@@ -83,10 +83,9 @@ class GraphCanvas extends Canvas
 
 		// Set the total percentage indication and check for out-of-range
 		if ( nSum >= 0 && nSum <= 100 ) 
-			strPercent = new StringBuffer().append(nSum).append("%").toString();
+			strPercent = nSum + "%";
 		else 
 		{
-			int result = 0;
 			// A total outside 0..100, e.g. 70 + 45 = 115, shows this text instead of a percentage;
 			// the bars are still drawn from the raw values.
 			strPercent = "Not Available";
@@ -193,7 +192,6 @@ class GraphCanvas extends Canvas
 		// supplied by the caller
 		int nBarActWidth = 0;
 		int nPixTotal = 0;
-		Color backTextColor = barTextLtColor;
 		// Segments are laid end to end, so supply i starts where supply i-1 ended, inside a
 		// 225-pixel track that begins at x = 25.
 		for (int i = 0; i < nNumSupplies; i++) 
@@ -202,7 +200,7 @@ class GraphCanvas extends Canvas
 			// Each width is truncated on its own: 40% of 225 gives 90 pixels and 33% gives 74, so
 			// the rounding loss ends up in the gray remainder.
 			nBarActWidth = (int)((double)nBarPercent/
-				(double)100 * nBarMaxWidth);
+				100 * nBarMaxWidth);
 			nPixTotal += nBarActWidth;
 	
 			// Fill the actual bar with the supply color up to defined width 
@@ -221,7 +219,7 @@ class GraphCanvas extends Canvas
 			nBarHeight);
 
 		// Determine x position of redundancy line
-		int nRedX = (int)((double)nRedundancyLine/(double)100 * nBarMaxWidth) + 25;
+		int nRedX = (int)((double)nRedundancyLine/100 * nBarMaxWidth) + 25;
 		// Draw the redundancy line
 		imageGraphics.setColor(Color.black);
 		// The marker is 3 pixels wide and centered on nRedX; the + 25 above is the track's left
@@ -241,8 +239,7 @@ class GraphCanvas extends Canvas
 			nRightPad = (nBarHeight - nTextHeight) / 2 ;
 			int nStringy = nBarY + nTextHeight + nRightPad;
 			// Write the percentage indication
-			backTextColor = barTextDkColor;
-			imageGraphics.setColor(backTextColor);
+			imageGraphics.setColor(barTextDkColor);
 			imageGraphics.drawString(strPercent, nBarX, nStringy);
 		}
 
