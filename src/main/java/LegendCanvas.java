@@ -121,7 +121,7 @@ class LegendCanvas extends Canvas
 		nBarX = 25; nBarY = 3; nBarHeight = 25;  nBarMaxWidth = 250;
 
 		// Draw the text label for the legend
-		String legend = new String("Supply");
+		String legend = "Supply";
 		// Set the proper font into the backbuffer
 		imageGraphics.setFont(font);
 		// Get the height for this font
@@ -136,8 +136,8 @@ class LegendCanvas extends Canvas
 
 		// Draw symbols for each supply identifying the supply by its color
 		nBarX += 40;
-		// 12 matches FONT_SIZE, so the boxes and the marker are about one text line tall.
-		int nCharHeight = 12;
+		// The boxes and the marker are FONT_SIZE tall, about one text line.
+		int nCharHeight = FONT_SIZE;
 		int nBarActWidth = 12;
 		// Each bay takes 30 pixels: its number at nBarX, its box 10 pixels to the right, and the
 		// next bay 30 pixels on. With three bays the numbers sit at 65, 95 and 125.
@@ -179,7 +179,7 @@ class LegendCanvas extends Canvas
 		nBarX += 10;
 
 		// Draw the redundancy line legend
-		String redText = new String("Redundancy");
+		String redText = "Redundancy";
 		// Set the proper font into the backbuffer
 		imageGraphics.setFont(font);
 		// Get the height for this font
