@@ -145,7 +145,7 @@ class GraphCanvas extends Canvas
 	{
 		// Positions are reset on every call because the bar loop advances nBarX; the offscreen
 		// buffer is reused and the whole bar is redrawn each time.
-		int nRightPad;
+		int nTopPad;
 
 		// Set the pixel location of the graph and width, height of bar
 		// representing 100%
@@ -176,10 +176,10 @@ class GraphCanvas extends Canvas
 			int nTextHeight =
 				imageGraphics.getFontMetrics(font).getAscent();
 			// Position the string within the graph area to display it
-			nRightPad = ( nBarHeight - nTextHeight ) / 2;
+			nTopPad = ( nBarHeight - nTextHeight ) / 2;
 			// The baseline centers the ascent in the row: with height 31 and an ascent of 11, the
 			// pad is 10 and the baseline is at y = 21.
-			int nStringy = nBarY + nTextHeight + nRightPad;
+			int nStringy = nBarY + nTextHeight + nTopPad;
 			// Write the bar graph text label
 			imageGraphics.setColor(barTextDkColor);
 			imageGraphics.drawString(strLabel, nBarX, nStringy);
@@ -236,8 +236,8 @@ class GraphCanvas extends Canvas
 			// Position the string within the graph area to display it
 			nBarX = 255;
 			// The text is placed at x = 255, just past the track's right end at 25 + 225 = 250.
-			nRightPad = (nBarHeight - nTextHeight) / 2 ;
-			int nStringy = nBarY + nTextHeight + nRightPad;
+			nTopPad = (nBarHeight - nTextHeight) / 2 ;
+			int nStringy = nBarY + nTextHeight + nTopPad;
 			// Write the percentage indication
 			imageGraphics.setColor(barTextDkColor);
 			imageGraphics.drawString(strPercent, nBarX, nStringy);

@@ -94,7 +94,7 @@ class LegendCanvas extends Canvas
 	// Draw the legend
 	public void paint(Graphics g)
 	{
-		int nRightPad;
+		int nTopPad;
 
 		// Set the pixel location of the graph and width, height of bar
 		// representing 100%
@@ -128,8 +128,8 @@ class LegendCanvas extends Canvas
 		int nTextHeight =
 			imageGraphics.getFontMetrics(font).getAscent();
 		// Position the string within the graph area to display it
-		nRightPad = ( nBarHeight - nTextHeight ) / 2;
-		int nStringy = nBarY + nTextHeight + nRightPad;
+		nTopPad = ( nBarHeight - nTextHeight ) / 2;
+		int nStringy = nBarY + nTextHeight + nTopPad;
 		// Write the bar graph text label
 		imageGraphics.setColor(barTextDkColor);
 		imageGraphics.drawString(legend, nBarX, nStringy);
@@ -138,7 +138,7 @@ class LegendCanvas extends Canvas
 		nBarX += 40;
 		// The boxes and the marker are FONT_SIZE tall, about one text line.
 		int nCharHeight = FONT_SIZE;
-		int nBarActWidth = 12;
+		int nBoxWidth = 12;
 		// Each bay takes 30 pixels: its number at nBarX, its box 10 pixels to the right, and the
 		// next bay 30 pixels on. With three bays the numbers sit at 65, 95 and 125.
 		for (int i = 0; i < nNumBays; i++) 
@@ -154,8 +154,8 @@ class LegendCanvas extends Canvas
 				imageGraphics.getFontMetrics(font).getAscent();
 
 			// Position the string within the graph area to display it
-			nRightPad = ( nBarHeight - nSupHeight ) / 2;
-			nStringy = nBarY + nSupHeight + nRightPad;
+			nTopPad = ( nBarHeight - nSupHeight ) / 2;
+			nStringy = nBarY + nSupHeight + nTopPad;
 
 			// Write the supply text label
 			imageGraphics.setColor(barTextDkColor);
@@ -168,7 +168,7 @@ class LegendCanvas extends Canvas
 			// The box top is the baseline minus the ascent, which puts it level with the top of
 			// the digits.
 			imageGraphics.fillRect(nBarX, 
-				nStringy - nSupHeight, nBarActWidth, nCharHeight);
+				nStringy - nSupHeight, nBoxWidth, nCharHeight);
 
 			// Increment the pixel start value
 			nBarX += 20;
@@ -186,8 +186,8 @@ class LegendCanvas extends Canvas
 		nTextHeight =
 			imageGraphics.getFontMetrics(font).getAscent();
 		// Position the string within the graph area to display it
-		nRightPad = ( nBarHeight - nTextHeight ) / 2;
-		nStringy = nBarY + nTextHeight + nRightPad;
+		nTopPad = ( nBarHeight - nTextHeight ) / 2;
+		nStringy = nBarY + nTextHeight + nTopPad;
 		// Write the bar graph text label
 		imageGraphics.setColor(barTextDkColor);
 		imageGraphics.drawString(redText, nBarX, nStringy);
